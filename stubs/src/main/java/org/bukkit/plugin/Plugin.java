@@ -1,0 +1,11 @@
+package org.bukkit.plugin;
+
+/** Stand-in for Bukkit's Plugin. */
+public interface Plugin {
+
+	String getName();
+
+	void onEnable();
+
+	void onDisable();
+}
