@@ -40,15 +40,16 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 	private Map<Player, List<Hologram>> holograms = new HashMap<Player, List<Hologram>>();
 	
 	/**
-	 * Rank, amount and cacheTime share one timestamp per player name. Reading any of the three
-	 * refreshes the time for both caches, so one cache can be served for up to 15 s after the
-	 * other was fetched.
+	 * Rank and amount caches per player name, each with its own fetch time in rankCacheTime and
+	 * cacheTime, so a fetch of one never renews the other.
 	 */
 	private Map<String, Integer> rankCache = new HashMap<>();
 
 	private Map<String, Double> amountCache = new HashMap<>();
 	
 	private Map<String, Long> cacheTime = new HashMap<>();
+	
+	private Map<String, Long> rankCacheTime = new HashMap<>();
 	
 	private static MoneyPlaceholder moneyPlaceholder;
 	
@@ -216,11 +217,10 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 				} else {
 					setPlayerAmount(Bukkit.getOfflinePlayer(args[1]), amount + Double.parseDouble(args[2]));
 				}
+				player.sendMessage("§a增加成功");
 			} catch (ClassNotFoundException | SQLException | NumberFormatException e) {
 				e.printStackTrace();
 			}
-			// This confirmation is sent even when parsing or the database call failed above.
-			player.sendMessage("§a增加成功");
 			
 			break;
 		
@@ -230,10 +230,10 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 			}
 			try {
 				setPlayerAmount(Bukkit.getOfflinePlayer(args[1]), Double.parseDouble(args[2]));
+				player.sendMessage("§a设置成功");
 			} catch (ClassNotFoundException | SQLException | NumberFormatException e) {
 				e.printStackTrace();
 			}
-			player.sendMessage("§a设置成功");
 			break;
 			
 		case "check":
@@ -278,6 +278,7 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 			
 		case "discache":
 			cacheTime.clear();
+			rankCacheTime.clear();
 			amountCache.clear();
 			rankCache.clear();
 			player.sendMessage("§a清除缓存成功");
@@ -474,8 +475,8 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 	}
 	
 	/**
-	 * Returns -2 for null and the 1-based position when found. It returns 0 when the player has no
-	 * row, yet caches -3 for that case. Callers treat every value of 0 or less as "no rank".
+	 * Returns -2 for null, the 1-based position when found and 0 when the player has no row.
+	 * Callers treat every value of 0 or less as "no rank".
 	 */
 	public int getPlayerRank(OfflinePlayer p) throws ClassNotFoundException, SQLException {
 
@@ -483,7 +484,7 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 			return -2;
 		}
 
-		if (this.rankCache.containsKey(p.getName()) && System.currentTimeMillis() - this.cacheTime.get(p.getName()) < 15000) {
+		if (this.rankCache.containsKey(p.getName()) && System.currentTimeMillis() - this.rankCacheTime.get(p.getName()) < 15000) {
 			return this.rankCache.get(p.getName());
 		}
 
@@ -509,7 +510,7 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 				result.close();
 				stmt.close();
 				conn.close();
-				this.cacheTime.put(p.getName(), System.currentTimeMillis());
+				this.rankCacheTime.put(p.getName(), System.currentTimeMillis());
 				this.rankCache.put(p.getName(), count);
 				return count;
 			}
@@ -519,15 +520,15 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 		stmt.close();
 		conn.close();
 		
-		this.cacheTime.put(p.getName(), System.currentTimeMillis());
-		this.rankCache.put(p.getName(), -3);
+		this.rankCacheTime.put(p.getName(), System.currentTimeMillis());
+		this.rankCache.put(p.getName(), 0);
 		return 0;
 		
 	}
 
 	/**
-	 * Returns -1 for null and 0 when there is no row, while caching -1.0 for that case. Callers
-	 * treat every value of 0 or less as none.
+	 * Returns -1 for null and 0 when there is no row. Callers treat every value of 0 or less as
+	 * none.
 	 */
 	public double getPlayerAmount(OfflinePlayer p) throws ClassNotFoundException, SQLException {
 
@@ -567,7 +568,7 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 			conn.close();
 			
 			this.cacheTime.put(p.getName(), System.currentTimeMillis());
-			this.amountCache.put(p.getName(), -1.0);
+			this.amountCache.put(p.getName(), 0.0);
 			return 0;
 		}
 	}
@@ -608,17 +609,18 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 			conn.close();
 			
 			this.cacheTime.put(p.getName(), System.currentTimeMillis());
-			this.amountCache.put(p.getName(), -1.0);
+			this.amountCache.put(p.getName(), 0.0);
 			return 0;
 		}
 	}
 	
 	/**
-	 * All three caches are dropped first, so the next placeholder or check query reads the new
+	 * The player's caches are dropped first, so the next placeholder or check query reads the new
 	 * value from the database.
 	 */
 	public void setPlayerAmount(OfflinePlayer p,double amount) throws ClassNotFoundException, SQLException {
 		this.cacheTime.remove(p.getName());
+		this.rankCacheTime.remove(p.getName());
 		this.rankCache.remove(p.getName());
 		this.amountCache.remove(p.getName());
 

@@ -40,7 +40,7 @@ public class PAPIHook extends PlaceholderHook {
 			
 			try {
 				int rank = this.plugin.getPlayerRank(p);
-				// Any rank of 0 or less, including the cached -3, is shown as no rank.
+				// Any rank of 0 or less is shown as no rank.
 				if (rank <= 0) {
 					return "无排名";
 				} else {
@@ -54,7 +54,7 @@ public class PAPIHook extends PlaceholderHook {
 		if("amount".equals(params)) {
 			try {
 				double amount =this.plugin.getPlayerAmount(p);
-				// Negative cached sentinels are shown as 0.
+				// An amount of 0 or less is shown as 0.
 				if (amount <= 0) {
 					return 0 + "";
 				} else {
