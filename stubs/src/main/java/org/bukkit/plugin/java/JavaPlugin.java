@@ -29,14 +29,6 @@ public abstract class JavaPlugin implements Plugin {
 		return name;
 	}
 
-	@Override
-	public void onEnable() {
-	}
-
-	@Override
-	public void onDisable() {
-	}
-
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		return false;
 	}
