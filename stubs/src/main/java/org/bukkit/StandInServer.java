@@ -99,8 +99,9 @@ public class StandInServer {
 			}
 			break;
 		case "look":
+			Player viewer = player(words[1]);
 			for (Hologram hologram : HologramsAPI.getHolograms(plugin)) {
-				if (hologram.getVisibilityManager().isVisibleTo(player(words[1]))) {
+				if (hologram.getVisibilityManager().isVisibleTo(viewer)) {
 					System.out.println(hologram.getLocation());
 					hologram.getLines().forEach(text -> System.out.println("  " + text));
 				}
