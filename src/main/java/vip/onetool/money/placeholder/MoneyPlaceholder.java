@@ -437,7 +437,7 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 	//显示排行榜的具体数据
 	public List<String> getList(Player p) throws ClassNotFoundException, SQLException {
 		// Loads the MySQL Connector/J driver by name. Each call opens a fresh connection and
-		// closes it at the end. An exception skips those closes.
+		// closes it at the end, also when an exception is thrown.
 		Class.forName("com.mysql.cj.jdbc.Driver");
 		String url = "jdbc:mysql://#host:#port/#database?useSSL=false&allowPublicKeyRetrieval=true&serverTimezone=PRC"
 				.replace("#host", getConfig().getString("mysql.host"))
@@ -445,33 +445,36 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 				.replace("#database", getConfig().getString("mysql.database"));
 		Connection conn = DriverManager.getConnection(url,
 				getConfig().getString("mysql.user"), getConfig().getString("mysql.pwd"));
-		Statement stmt = conn.createStatement();
-		// Fetches the top "show" rows by descending amount. The index i counts from 1, so with
-		// show = 10 the lines are numbered 1 to 10.
-		String sql = "SELECT * FROM rank ORDER BY amount DESC LIMIT 0," + getConfig().getInt("show");
+		try {
+			Statement stmt = conn.createStatement();
+			// Fetches the top "show" rows by descending amount. The index i counts from 1, so with
+			// show = 10 the lines are numbered 1 to 10.
+			String sql = "SELECT * FROM rank ORDER BY amount DESC LIMIT 0," + getConfig().getInt("show");
 
 		
-		ResultSet result = stmt.executeQuery(sql);
-		List<String> lines = new ArrayList<String>();
+			ResultSet result = stmt.executeQuery(sql);
+			List<String> lines = new ArrayList<String>();
 		
-		int i = 1;
-		while(result.next()) {
-			// The viewer's own row gets the "you" suffix appended to the name. The amount is read
-			// with getInt, so any fractional part is dropped in the display.
-			if(p.getName().equals(result.getString("player"))) {
-				lines.add(getConfig().getString("model").replace("<player>", result.getString("player")+getConfig().getString("you")).replace("<amount>", result.getInt("amount")+"").replace("<index>", i+""));
+			int i = 1;
+			while(result.next()) {
+				// The viewer's own row gets the "you" suffix appended to the name. The amount is read
+				// with getInt, so any fractional part is dropped in the display.
+				if(p.getName().equals(result.getString("player"))) {
+					lines.add(getConfig().getString("model").replace("<player>", result.getString("player")+getConfig().getString("you")).replace("<amount>", result.getInt("amount")+"").replace("<index>", i+""));
 				
-			}else {
-			lines.add(getConfig().getString("model").replace("<player>", result.getString("player")).replace("<amount>", result.getInt("amount")+"").replace("<index>", i+""));
+				}else {
+				lines.add(getConfig().getString("model").replace("<player>", result.getString("player")).replace("<amount>", result.getInt("amount")+"").replace("<index>", i+""));
+				}
+				i++;
 			}
-			i++;
-		}
-		result.close();
-		stmt.close();
-		conn.close();
+			result.close();
+			stmt.close();
 		
 
-		return lines;
+			return lines;
+		} finally {
+			conn.close();
+		}
 	}
 	
 	/**
@@ -495,35 +498,37 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 				.replace("#database", getConfig().getString("mysql.database"));
 		Connection conn = DriverManager.getConnection(url,
 				getConfig().getString("mysql.user"), getConfig().getString("mysql.pwd"));
-		Statement stmt = conn.createStatement();
-		String sql = "SELECT * FROM rank ORDER BY amount DESC";
+		try {
+			Statement stmt = conn.createStatement();
+			String sql = "SELECT * FROM rank ORDER BY amount DESC";
 		
 		
-		ResultSet result = stmt.executeQuery(sql);
+			ResultSet result = stmt.executeQuery(sql);
 		
-		int count = 0;
-		// Scans the whole table in amount order until the player's row appears, so the cost grows
-		// with the table size.
-		while (result.next()) {
-			count++;
-			if (p.getName().equals(result.getString("player"))) {
-				result.close();
-				stmt.close();
-				conn.close();
-				this.rankCacheTime.put(p.getName(), System.currentTimeMillis());
-				this.rankCache.put(p.getName(), count);
-				return count;
+			int count = 0;
+			// Scans the whole table in amount order until the player's row appears, so the cost grows
+			// with the table size.
+			while (result.next()) {
+				count++;
+				if (p.getName().equals(result.getString("player"))) {
+					result.close();
+					stmt.close();
+					this.rankCacheTime.put(p.getName(), System.currentTimeMillis());
+					this.rankCache.put(p.getName(), count);
+					return count;
+				}
 			}
+		
+			result.close();
+			stmt.close();
+		
+			this.rankCacheTime.put(p.getName(), System.currentTimeMillis());
+			this.rankCache.put(p.getName(), 0);
+			return 0;
+		
+		} finally {
+			conn.close();
 		}
-		
-		result.close();
-		stmt.close();
-		conn.close();
-		
-		this.rankCacheTime.put(p.getName(), System.currentTimeMillis());
-		this.rankCache.put(p.getName(), 0);
-		return 0;
-		
 	}
 
 	/**
@@ -547,29 +552,31 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 				.replace("#database", getConfig().getString("mysql.database"));
 		Connection conn = DriverManager.getConnection(url,
 				getConfig().getString("mysql.user"), getConfig().getString("mysql.pwd"));
+		try {
 
-		String sql = "SELECT * FROM rank WHERE player=?";
-		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, p.getName());
+			String sql = "SELECT * FROM rank WHERE player=?";
+			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt.setString(1, p.getName());
 		
-		ResultSet result = stmt.executeQuery();
+			ResultSet result = stmt.executeQuery();
 
-		if (result.next()) {
-			double amount = result.getDouble("amount");
-			result.close();
-			stmt.close();
-			conn.close();
-			this.cacheTime.put(p.getName(), System.currentTimeMillis());
-			this.amountCache.put(p.getName(), amount);
-			return amount;
-		} else {
-			result.close();
-			stmt.close();
-			conn.close();
+			if (result.next()) {
+				double amount = result.getDouble("amount");
+				result.close();
+				stmt.close();
+				this.cacheTime.put(p.getName(), System.currentTimeMillis());
+				this.amountCache.put(p.getName(), amount);
+				return amount;
+			} else {
+				result.close();
+				stmt.close();
 			
-			this.cacheTime.put(p.getName(), System.currentTimeMillis());
-			this.amountCache.put(p.getName(), 0.0);
-			return 0;
+				this.cacheTime.put(p.getName(), System.currentTimeMillis());
+				this.amountCache.put(p.getName(), 0.0);
+				return 0;
+			}
+		} finally {
+			conn.close();
 		}
 	}
 
@@ -587,30 +594,32 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 				.replace("#database", getConfig().getString("mysql.database"));
 		Connection conn = DriverManager.getConnection(url,
 				getConfig().getString("mysql.user"), getConfig().getString("mysql.pwd"));
+		try {
 
-		String sql = "SELECT * FROM rank WHERE player=?";
-		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, p.getName());
+			String sql = "SELECT * FROM rank WHERE player=?";
+			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt.setString(1, p.getName());
 		
 		
-		ResultSet result = stmt.executeQuery();
+			ResultSet result = stmt.executeQuery();
 
-		if (result.next()) {
-			double amount = result.getDouble("amount");
-			result.close();
-			stmt.close();
-			conn.close();
-			this.cacheTime.put(p.getName(), System.currentTimeMillis());
-			this.amountCache.put(p.getName(), amount);
-			return amount;
-		} else {
-			result.close();
-			stmt.close();
-			conn.close();
+			if (result.next()) {
+				double amount = result.getDouble("amount");
+				result.close();
+				stmt.close();
+				this.cacheTime.put(p.getName(), System.currentTimeMillis());
+				this.amountCache.put(p.getName(), amount);
+				return amount;
+			} else {
+				result.close();
+				stmt.close();
 			
-			this.cacheTime.put(p.getName(), System.currentTimeMillis());
-			this.amountCache.put(p.getName(), 0.0);
-			return 0;
+				this.cacheTime.put(p.getName(), System.currentTimeMillis());
+				this.amountCache.put(p.getName(), 0.0);
+				return 0;
+			}
+		} finally {
+			conn.close();
 		}
 	}
 	
@@ -636,40 +645,43 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 		
 		Connection conn = DriverManager.getConnection(url,
 				getConfig().getString("mysql.user"), getConfig().getString("mysql.pwd"));
+		try {
 		
-		String sql = "SELECT * FROM rank WHERE player=?";
-		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, p.getName());
+			String sql = "SELECT * FROM rank WHERE player=?";
+			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt.setString(1, p.getName());
 		
 		
-		ResultSet result = stmt.executeQuery();
+			ResultSet result = stmt.executeQuery();
 
-		// Existence decides between UPDATE and INSERT. Two calls racing for the same new name
-		// could each insert a row.
-		boolean has = false;
-		if (result.next()) {
-			has = true;
+			// Existence decides between UPDATE and INSERT. Two calls racing for the same new name
+			// could each insert a row.
+			boolean has = false;
+			if (result.next()) {
+				has = true;
+			}
+		
+			PreparedStatement update;
+			if (has) {
+				 sql = "UPDATE rank SET amount=? WHERE player=?";
+				 update = conn.prepareStatement(sql);
+				 update.setDouble(1, amount);
+				 update.setString(2, p.getName());
+			} else {
+				 sql = "INSERT INTO rank (player, amount) VALUES (?, ?)";
+				 update = conn.prepareStatement(sql);
+				 update.setString(1, p.getName());
+				 update.setDouble(2, amount);
+			}
+		
+			update.execute();
+			update.close();
+		
+			result.close();
+			stmt.close();
+		
+		} finally {
+			conn.close();
 		}
-		
-		PreparedStatement update;
-		if (has) {
-			 sql = "UPDATE rank SET amount=? WHERE player=?";
-			 update = conn.prepareStatement(sql);
-			 update.setDouble(1, amount);
-			 update.setString(2, p.getName());
-		} else {
-			 sql = "INSERT INTO rank (player, amount) VALUES (?, ?)";
-			 update = conn.prepareStatement(sql);
-			 update.setString(1, p.getName());
-			 update.setDouble(2, amount);
-		}
-		
-		update.execute();
-		update.close();
-		
-		result.close();
-		stmt.close();
-		conn.close();
-		
 	}
 }
