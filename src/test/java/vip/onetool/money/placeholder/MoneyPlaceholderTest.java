@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.bukkit.Bukkit;
 import org.bukkit.StandInServer;
@@ -58,6 +59,14 @@ class MoneyPlaceholderTest {
 		}
 	}
 
+	private static int connections() throws Exception {
+		try (Connection conn = DriverManager.getConnection("jdbc:mysql://localhost:3306/mmoney", "mmoney", "mmoney");
+				ResultSet result = conn.createStatement().executeQuery("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER='mmoney'")) {
+			result.next();
+			return result.getInt(1) - 1;
+		}
+	}
+
 	private static int count(String text, String part) {
 		return text.split(part, -1).length - 1;
 	}
@@ -97,6 +106,13 @@ class MoneyPlaceholderTest {
 		assertTrue(run("tick 99", "look Alice").contains("§680\n  §a你的排名：§e1 §a充值金额：§680.0"));
 		Thread.sleep(15100);
 		assertTrue(run("tick", "look Alice").contains("§6555\n  §a你的排名：§e1 §a充值金额：§6555.0"));
+		sql("RENAME TABLE rank TO rank_away");
+		try {
+			run("tick 200");
+		} finally {
+			sql("RENAME TABLE rank_away TO rank");
+		}
+		assertEquals(0, connections());
 	}
 
 	@Test
