@@ -56,7 +56,7 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 	/**
 	 * Counts scheduler ticks since the last hologram rebuild.
 	 */
-	private int runnable = 0;
+	private int ticks = 0;
 	
 	
     @Override
@@ -71,13 +71,13 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
     	// Runs every tick. With refresh-time = 5 the holograms are rebuilt once every 100 ticks. A
     	// refresh-time of 0 or less rebuilds them on every tick.
     	Bukkit.getScheduler().runTaskTimer(this, () -> {
-    		runnable++;
+    		ticks++;
     		
-			if (runnable < getConfig().getInt("refresh-time") * 20) {
+			if (ticks < getConfig().getInt("refresh-time") * 20) {
 				return;
 			}
 			
-			runnable = 0;
+			ticks = 0;
 			
     		// Hiding before showing matters. show only appends holograms, so skipping hide would
     		// stack a duplicate leaderboard at every location on each refresh.
