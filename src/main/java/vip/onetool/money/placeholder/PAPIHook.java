@@ -23,7 +23,7 @@ public class PAPIHook extends PlaceholderHook {
 
 	//注册变量
 	public boolean hook() {
-		return PlaceholderAPI.registerPlaceholderHook("mmoney", this);
+		return PlaceholderAPI.registerPlaceholderHook(identifier, this);
 	}
 
 
