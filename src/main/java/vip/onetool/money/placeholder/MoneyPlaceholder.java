@@ -348,8 +348,8 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 		hologram.appendTextLine(PlaceholderAPI.setPlaceholders(p, getConfig().getString("line-start"))); //添加第一行文字
 		
 		try {
-			for (String list : getList(p)) {
-				hologram.appendTextLine(PlaceholderAPI.setPlaceholders(p, list));
+			for (String line : getList(p)) {
+				hologram.appendTextLine(PlaceholderAPI.setPlaceholders(p, line));
 			}
 		} catch (ClassNotFoundException | SQLException e) {
 			// On a database error the hologram still gets its header and footer, just with no
@@ -382,13 +382,13 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 		
 	
 		
-		for (String loc : getConfig().getConfigurationSection("loc").getKeys(false)) {
+		for (String name : getConfig().getConfigurationSection("loc").getKeys(false)) {
 			// Guards against keys in the section that resolve to no value.
-			if (!getConfig().contains("loc." + loc)) {
+			if (!getConfig().contains("loc." + name)) {
 				continue;
 			}
 
-			Location location = (Location) getConfig().get("loc." + loc);
+			Location location = (Location) getConfig().get("loc." + name);
 			show(p,location);
 		
 		
