@@ -362,9 +362,7 @@ public final class MoneyPlaceholder extends JavaPlugin implements Listener{
 		hologram.appendTextLine(PlaceholderAPI.setPlaceholders(p, getConfig().getString("line-end"))); //添加最后一行文字
 		//添加玩家和对话到holograms字典
 		if (this.holograms.containsKey(p)) {
-			List<Hologram> holograms = this.holograms.get(p);
-			holograms.add(hologram);
-			this.holograms.put(p, holograms);
+			this.holograms.get(p).add(hologram);
 		} else {
 			List<Hologram> holograms = new ArrayList<Hologram>();
 			holograms.add(hologram);
